@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the GameFeat ad controller, which is not served here. Nothing is fetched: its
+ * public fields keep what the calls set, and the exit popup reports itself shown, then closed.
+ */
+package jp.basicinc.gamefeat.android.sdk.controller;
+
+import android.app.Activity;
+import android.content.Context;
+
+import jp.basicinc.gamefeat.android.sdk.view.listener.GameFeatPopupListener;
+
+public class GameFeatAppController {
+    public Context context;
+    public int refreshInterval;
+    public int popupProbability;
+    public boolean activated;
+    public boolean iconAdRunning;
+    public boolean offerWallShown;
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public void setRefreshInterval(int seconds) {
+        refreshInterval = seconds;
+    }
+
+    public void setPopupProbability(int probability) {
+        popupProbability = probability;
+    }
+
+    public void activateGF(Activity activity, boolean useCustom, boolean useIcon, boolean usePopup) {
+        activated = true;
+        iconAdRunning = useCustom || useIcon;
+    }
+
+    public void show(Activity activity) {
+        offerWallShown = true;
+    }
+
+    public void showExitPopupAdDialog(Activity activity, GameFeatPopupListener listener) {
+        listener.onViewSuccess();
+        listener.onClickClosed();
+    }
+
+    public void stopIconAd() {
+        iconAdRunning = false;
+    }
+
+    public void startIconAd() {
+        iconAdRunning = true;
+    }
+}
