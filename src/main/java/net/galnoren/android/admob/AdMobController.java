@@ -94,9 +94,10 @@ public class AdMobController {
                 }
             });
             // The listener is attached before show, so closing the ad finishes the activity. If
-            // the ad has not loaded yet, this method does nothing and the back key leaves the
-            // activity open.
+            // the ad has not loaded, or failed to load, the activity finishes at once.
             _interstitial.show();
+        } else {
+            _activity.finish();
         }
     }
     /**

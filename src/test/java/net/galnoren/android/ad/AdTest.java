@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -48,6 +52,13 @@ public class AdTest {
 		assertFalse(activity.isFinishing());
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+	}
+	
+	/** Back still leaves the app when the exit ad cannot load or show, as happens offline. */
+	private static void pressBackOffline() {
+		shadowOf((ConnectivityManager)RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		pressBack(Robolectric.buildActivity(MainActivity.class).setup().get());
 	}
 	
 	@Test
@@ -109,12 +120,14 @@ public class AdTest {
 	@Test
 	public void backOnAdMobShowsTheInterstitialWhoseCloseFinishes() {
 		pressBack(Robolectric.buildActivity(MainActivity.class).setup().get());
+		pressBackOffline();
 	}
 	
 	@Test
 	@Config(qualifiers = "land")
 	public void backOnGameFeatShowsTheExitPopupWhoseCloseFinishes() {
 		pressBack(Robolectric.buildActivity(MainActivity.class).setup().get());
+		pressBackOffline();
 	}
 	
 	@Test

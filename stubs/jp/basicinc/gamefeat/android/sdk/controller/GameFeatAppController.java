@@ -1,11 +1,14 @@
 /*
  * Stand-in for the GameFeat ad controller, which is not served here. Nothing is fetched: its
- * public fields keep what the calls set, and the exit popup reports itself shown, then closed.
+ * public fields keep what the calls set. The exit popup reports itself shown, then closed, while
+ * the device is online, and reports a display error while it is offline.
  */
 package jp.basicinc.gamefeat.android.sdk.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import jp.basicinc.gamefeat.android.sdk.view.listener.GameFeatPopupListener;
 
@@ -39,6 +42,11 @@ public class GameFeatAppController {
     }
 
     public void showExitPopupAdDialog(Activity activity, GameFeatPopupListener listener) {
+        NetworkInfo network = ((ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (null == network || !network.isConnected()) {
+            listener.onViewError();
+            return;
+        }
         listener.onViewSuccess();
         listener.onClickClosed();
     }

@@ -100,8 +100,8 @@ public class GameFeatController {
      * 終了時のポップアップ広告を表示し、閉じられたらアクティビティを終了する
      */
     public void showExitPopupAdDialog() {
-        // Both the finished click and closing the popup finish the activity. onViewError does
-        // nothing, so a popup that fails to show leaves the activity open.
+        // The finished click, closing the popup and a popup that fails to show all finish the
+        // activity.
         _gfAppController.showExitPopupAdDialog(_activity,
                 new GameFeatPopupListener() {
                     // 広告をクリック　または　完了ボタンを押したときのコールバック
@@ -119,6 +119,8 @@ public class GameFeatController {
                     // 広告の表示に失敗したときのコールバック
                     @Override
                     public void onViewError() {
+                        // アクティビティを終了する
+                        _activity.finish();
                     }
 
                     // 広告を消したときのコールバック
