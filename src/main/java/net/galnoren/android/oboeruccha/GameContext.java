@@ -53,9 +53,11 @@ public class GameContext {
         @Override
         public void run() {
             // Elapsed time counts from _startTime. The runnable reposts itself every 10 ms until
-            // showTimer reports the limit reached, then calls stopGame.
+            // showTimer reports the limit reached, then remembers the shown question and calls
+            // stopGame.
             long nanos2 = System.nanoTime() - _startTime;
             if(!GameContext.this.showTimer(nanos2)){
+                GameContext.this.setLastJanken();
                 GameContext.this.stopGame();
             }else{
                 _handler.postDelayed(this, TIMER_SPAN);

@@ -133,10 +133,21 @@ public class GamePlayTest {
 			assertEquals("stage " + limit[0], limit[1], text(_views._timeLimitTextView));
 		}
 		
+		// The question shown when time runs out is the one to answer after the next start, even
+		// when the round before showed another hand.
+		final Janken lastShown = (Janken)_views._questionImageView.getTag();
+		for (Janken other : Janken.values()) {
+			if (other != lastShown) game._lastJanken = other;
+		}
 		Thread.sleep(600);
 		idle(10);
 		assertEquals("0.000", text(_views._timeLimitTextView));
 		assertEquals(View.VISIBLE, _views._startButton.getVisibility());
+		_views._startButton.performClick();
+		idle(1000);
+		ImageButton right = answerShowing(lastShown, true);
+		right.performClick();
+		assertEquals(R.drawable.custom_btn_genoa, background(right));
 	}
 	
 	@Test
