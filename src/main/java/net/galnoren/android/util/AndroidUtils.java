@@ -207,7 +207,7 @@ public final class AndroidUtils {
 	}
 	
 	public static void searchPlayStore(Activity activity, String keyword) {
-		Uri uri = Uri.parse("market://search?q=" + keyword);
+		Uri uri = Uri.parse("market://search?q=" + Uri.encode(keyword));
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
@@ -281,6 +281,8 @@ public final class AndroidUtils {
 		    intent.setAction(Intent.ACTION_SEND);
 		    intent.setType("text/plain");
 		    intent.putExtra(Intent.EXTRA_TEXT, text);
+		    intent.putExtra("key_language_from", fromLang);
+		    intent.putExtra("key_language_to", toLang);
 		    acitivty.startActivity(intent);
 		}
 	}
@@ -455,7 +457,7 @@ public final class AndroidUtils {
 	 */
 	public static void hideSoftInput(Activity activity) {
 		InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE); 
-		inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}	
 	
 	

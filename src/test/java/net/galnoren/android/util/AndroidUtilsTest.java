@@ -136,6 +136,8 @@ public class AndroidUtilsTest {
 		assertEquals(Intent.ACTION_SEND, translate.getAction());
 		assertEquals(AndroidUtils.PACKAGENAME_GOOGLE_TRANSLATE, translate.getPackage());
 		assertEquals("Hello", translate.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("auto", translate.getStringExtra("key_language_from"));
+		assertEquals(Locale.getDefault().getLanguage(), translate.getStringExtra("key_language_to"));
 	}
 	
 	@Test
@@ -190,6 +192,10 @@ public class AndroidUtilsTest {
 		_activity.setContentView(edit);
 		shadowOf(_activity).setCurrentFocus(edit);
 		InputMethodManager input = (InputMethodManager)_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		input.showSoftInput(edit, 0);
+		AndroidUtils.hideSoftInput(_activity);
+		assertFalse(shadowOf(input).isSoftInputVisible());
+		shadowOf(_activity).setCurrentFocus(null);
 		input.showSoftInput(edit, 0);
 		AndroidUtils.hideSoftInput(_activity);
 		assertFalse(shadowOf(input).isSoftInputVisible());
