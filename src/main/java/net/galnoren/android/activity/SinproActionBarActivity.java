@@ -44,8 +44,8 @@ public abstract class SinproActionBarActivity extends Activity {
 	}
 	
 	
-	public void showAbount(int abouUrlResId) {
-		AndroidUtils.showAbount(this, abouUrlResId);
+	public void showAbout(int aboutUrlResId) {
+		AndroidUtils.showAbout(this, aboutUrlResId);
 	}
 	
 	

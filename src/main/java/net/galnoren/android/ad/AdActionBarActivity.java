@@ -19,14 +19,14 @@ public abstract class AdActionBarActivity extends SinproActionBarActivity {
     /**
      * 広告初期化処理
      *
-     * @param    adnIncludeViewResId 広告ビューのResId
+     * @param    adIncludeViewResId 広告ビューのResId
      * @param adRootLinearLayoutResId 広告の親レイアウトのResId
      * @param    adGameFeetLinearLayoutResId ゲームフィート用のViewResourceId
      * @param    moreAppsButtonFrameLayoutResId オファーウォールボタンのResId
      * @param adMobUnitIdForBanner AdMobのバナー表示用の広告ユニットID
      * @param adMobUnitIdForInterstitial AdMobのインタースティシャル用広告ユニットID
      */
-    protected void initAd(final int adnIncludeViewResId,
+    protected void initAd(final int adIncludeViewResId,
                           final int adRootLinearLayoutResId,
                           final int adGameFeetLinearLayoutResId,
                           final int moreAppsButtonFrameLayoutResId,
@@ -35,7 +35,7 @@ public abstract class AdActionBarActivity extends SinproActionBarActivity {
         _adManager = new AdManager(this);
 
         // 広告初期か処理
-        _adManager.init(adnIncludeViewResId, adRootLinearLayoutResId,
+        _adManager.init(adIncludeViewResId, adRootLinearLayoutResId,
                 adGameFeetLinearLayoutResId,
                 moreAppsButtonFrameLayoutResId,
                 adMobUnitIdForBanner,

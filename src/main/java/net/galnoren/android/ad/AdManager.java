@@ -50,14 +50,14 @@ public class AdManager {
     /**
      * 初期化処理
      *
-     * @param adnIncludeViewResId       広告ビューのResId
+     * @param adIncludeViewResId       広告ビューのResId
      * @param adRootLinearLayoutResId   広告の親レイアウトのResId
      * @param adGameFeetLinearLayoutResId ゲームフィート用のViewResourceId
      * @param moreAppsButtonFrameLayoutResId オファーウォールボタンのResId
      * @param adMobUnitIdForBanner AdMobのバナー表示用の広告ユニットID
      * @param adMobUnitIdForInterstitial AdMobのインタースティシャル用広告ユニットID
      */
-    public void init(final int adnIncludeViewResId,
+    public void init(final int adIncludeViewResId,
                      final int adRootLinearLayoutResId,
                      final int adGameFeetLinearLayoutResId,
                      final int moreAppsButtonFrameLayoutResId,
@@ -80,7 +80,7 @@ public class AdManager {
             // 横向き、または日本で抽選に当たった場合はゲームフィートを表示
 
             _gameFeatController = new GameFeatController(_activity);
-            _gameFeatController.initGfAppController(adnIncludeViewResId, adGameFeetLinearLayoutResId,_refreshInterval,_probability);
+            _gameFeatController.initGfAppController(adIncludeViewResId, adGameFeetLinearLayoutResId,_refreshInterval,_probability);
 
         } else {
             // それ以外の場合はGoogleのAdMobを表示
@@ -95,7 +95,7 @@ public class AdManager {
 
             // バナー
             _adMobController = new AdMobController(_activity);
-            _adMobController.showBannerAd(adnIncludeViewResId, adRootLinearLayoutResId, adMobUnitIdForBanner);
+            _adMobController.showBannerAd(adIncludeViewResId, adRootLinearLayoutResId, adMobUnitIdForBanner);
 
             // 戻るボタンでのインタースティシャル初期化
             _adMobController.initInterstitialAd(adMobUnitIdForInterstitial);

@@ -118,7 +118,7 @@ public class MainActivity extends AdActionBarActivity {
 			giveFiveStars();
 			break;
 		case R.id.action_about:
-			showAbount(R.string.about_url);
+			showAbout(R.string.about_url);
 			break;
 		case R.id.action_about_tweecha:
 			showAboutTweecha();

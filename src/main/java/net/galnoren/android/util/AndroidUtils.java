@@ -242,20 +242,20 @@ public final class AndroidUtils {
 	 * null confirmMessage opens the store directly; otherwise a confirm dialog is shown first. In
 	 * both cases false is returned.
 	 */
-	public static boolean checkInstalled(Activity acitivty, String packageName, boolean openStore, String confirmMessage) {
+	public static boolean checkInstalled(Activity activity, String packageName, boolean openStore, String confirmMessage) {
 		boolean ret = false;
 		
 		try {
-			acitivty.getPackageManager().
+			activity.getPackageManager().
 								getPackageInfo(packageName, PackageManager.GET_META_DATA);
 			ret = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			if (openStore) {
 				if (null == confirmMessage) {
-					openPlayStore(acitivty, packageName); 
+					openPlayStore(activity, packageName); 
 				} else {
-					showConfirmForInstall(acitivty, packageName, confirmMessage);
+					showConfirmForInstall(activity, packageName, confirmMessage);
 				}
 			}
 		}
@@ -266,16 +266,16 @@ public final class AndroidUtils {
 	
 	/**
 	 * インストールされている場合にのみ、Google翻訳を呼び出す
-	 * @param acitivty 呼び出し元のactivity
+	 * @param activity 呼び出し元のactivity
 	 * @param confirmMessage 確認メッセージ
 	 * @param text 翻訳対象の文字列
 	 * @param fromLang 翻訳元言語
 	 * @param toLang 翻訳先言語
 	 */
-	public static void callGoogleTranslateApp(Activity acitivty, String confirmMessage, String text, String fromLang, String toLang) {
+	public static void callGoogleTranslateApp(Activity activity, String confirmMessage, String text, String fromLang, String toLang) {
 		// When the app is missing, checkInstalled has already routed the user to the store or a
 		// dialog, and nothing is sent.
-		if (checkInstalled(acitivty, PACKAGENAME_GOOGLE_TRANSLATE, true, confirmMessage)) {
+		if (checkInstalled(activity, PACKAGENAME_GOOGLE_TRANSLATE, true, confirmMessage)) {
 			final Intent intent = new Intent();
 		    intent.setPackage(PACKAGENAME_GOOGLE_TRANSLATE);
 		    intent.setAction(Intent.ACTION_SEND);
@@ -283,20 +283,20 @@ public final class AndroidUtils {
 		    intent.putExtra(Intent.EXTRA_TEXT, text);
 		    intent.putExtra("key_language_from", fromLang);
 		    intent.putExtra("key_language_to", toLang);
-		    acitivty.startActivity(intent);
+		    activity.startActivity(intent);
 		}
 	}
 	
 	
 	/**
 	 * インストールされている場合にのみ、Google翻訳を呼び出す
-	 * @param acitivty 呼び出し元のActivity
+	 * @param activity 呼び出し元のActivity
 	 * @param confirmMessage 確認メッセージ
 	 * @param text 翻訳対象の文字列
 	 */
-	public static void callGoogleTranslateApp(Activity acitivty, String confirmMessage, String text) {
+	public static void callGoogleTranslateApp(Activity activity, String confirmMessage, String text) {
 		// The source language is "auto"; the target is the default locale's language.
-		callGoogleTranslateApp(acitivty, confirmMessage, text, "auto", Locale.getDefault().getLanguage());
+		callGoogleTranslateApp(activity, confirmMessage, text, "auto", Locale.getDefault().getLanguage());
 	}
 	
 	
@@ -327,16 +327,16 @@ public final class AndroidUtils {
 	}
 
 	
-	public static void restartActivity(Activity activity, boolean restartPomptFully, String restartPromptMessage) {
+	public static void restartActivity(Activity activity, boolean restartPromptFully, String restartPromptMessage) {
 		// Finishes this instance and starts a fresh one of the same class. The toast is shown only
-		// when restartPomptFully is true.
+		// when restartPromptFully is true.
 		activity.finish();
 		Intent restartIntent = new Intent(activity, activity.getClass());
 		activity.startActivity(restartIntent);
-		if (restartPomptFully) DialogUtils.showInfoToast(activity, restartPromptMessage);
+		if (restartPromptFully) DialogUtils.showInfoToast(activity, restartPromptMessage);
 	}
 	
-	public static void restertActivityWithMessage(Activity activity, String restartPromptMessage) {
+	public static void restartActivityWithMessage(Activity activity, String restartPromptMessage) {
 		restartActivity(activity, true, restartPromptMessage);
 	}
 	
@@ -461,9 +461,9 @@ public final class AndroidUtils {
 	}	
 	
 	
-	public static void showAbount(Activity activity, int abouUrlResId) {
+	public static void showAbout(Activity activity, int aboutUrlResId) {
 		activity.startActivity(
-		    new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(abouUrlResId))));
+		    new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(aboutUrlResId))));
 	}
 	
 	

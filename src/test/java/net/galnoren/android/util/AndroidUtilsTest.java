@@ -174,7 +174,7 @@ public class AndroidUtilsTest {
 		assertEquals(MenuActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(_activity.isFinishing());
 		assertEquals(0, ShadowToast.shownToastCount());
-		AndroidUtils.restertActivityWithMessage(_activity, "Restarting");
+		AndroidUtils.restartActivityWithMessage(_activity, "Restarting");
 		assertEquals("Restarting", ShadowToast.getTextOfLatestToast());
 		started();
 		
