@@ -25,9 +25,9 @@ public class AdManager {
     protected GameFeatController _gameFeatController = null;
 
     /**
-     * 日本向けにゲームフィートを表示する抽選の設定値.1/_showAdMobRate の確率でゲームフィートを表示する
+     * 日本向けにゲームフィートを表示する抽選の設定値.1/_showGameFeatRate の確率でゲームフィートを表示する
      */
-    public int _showAdMobRate = 2;
+    public int _showGameFeatRate = 2;
 
     /**
      * ゲームフィートの表示スパン(秒)
@@ -65,12 +65,12 @@ public class AdManager {
         // 縦・横の判定
         final boolean isLandscape = (Configuration.ORIENTATION_LANDSCAPE
                 == _activity.getResources().getConfiguration().orientation);
-        // 日本向け　_showAdMobRate分の1の確率で表示するためダイスを振る
+        // 日本向け　_showGameFeatRate分の1の確率で表示するためダイスを振る
         final boolean isJapan =
                 StringUtils.equals(Locale.JAPAN.getCountry(), Locale.getDefault().getCountry());
-        // nextInt(n) returns 0 to n-1, so the default of 2 gives a 1 in 2 chance. _showAdMobRate
+        // nextInt(n) returns 0 to n-1, so the default of 2 gives a 1 in 2 chance. _showGameFeatRate
         // must be positive or nextInt throws IllegalArgumentException.
-        final boolean isRandomZero = (0 == new Random().nextInt(_showAdMobRate));
+        final boolean isRandomZero = (0 == new Random().nextInt(_showGameFeatRate));
         final boolean isJapanRandom = isJapan && isRandomZero ? true : false;
 
         // Landscape picks GameFeat whatever the locale. Portrait picks GameFeat only for a Japan

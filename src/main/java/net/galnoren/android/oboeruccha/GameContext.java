@@ -298,8 +298,8 @@ public class GameContext {
      */
     private void showRound() {
         // 問題のジャンケンをセット
-        final Janken myJanken = Janken.getRandom();
-        setJanken(_mainActivity._viewHolder._questionImageView, myJanken);
+        final Janken questionJanken = Janken.getRandom();
+        setJanken(_mainActivity._viewHolder._questionImageView, questionJanken);
 
         // The list must hold at least three elements or get(2) throws. The answer choices are
         // drawn independently of the question.
