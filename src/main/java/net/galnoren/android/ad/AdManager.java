@@ -71,7 +71,7 @@ public class AdManager {
         // nextInt(n) returns 0 to n-1, so the default of 2 gives a 1 in 2 chance. _showGameFeatRate
         // must be positive or nextInt throws IllegalArgumentException.
         final boolean isRandomZero = (0 == new Random().nextInt(_showGameFeatRate));
-        final boolean isJapanRandom = isJapan && isRandomZero ? true : false;
+        final boolean isJapanRandom = isJapan && isRandomZero;
 
         // Landscape picks GameFeat whatever the locale. Portrait picks GameFeat only for a Japan
         // locale that wins the draw, and AdMob otherwise. A fresh Random is drawn on every init,

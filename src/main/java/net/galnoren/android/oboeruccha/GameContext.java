@@ -55,8 +55,7 @@ public class GameContext {
             // Elapsed time counts from _startTime. The runnable reposts itself every 10 ms until
             // showTimer reports the limit reached, then remembers the shown question and calls
             // stopGame.
-            long nanos2 = System.nanoTime() - _startTime;
-            if(!GameContext.this.showTimer(nanos2)){
+            if(!GameContext.this.showTimer(System.nanoTime() - _startTime)){
                 GameContext.this.setLastJanken();
                 GameContext.this.stopGame();
             }else{
@@ -178,10 +177,9 @@ public class GameContext {
     public void setJanken(ImageView jankenView, Janken janken){
         final int padding = AndroidUtils.dipToPixel(_mainActivity, janken._padding);
         // ImageButtonの場合のみ背景を設定する
-       final Class jankenViewClass = jankenView.getClass(); // 各ＵＩのクラ名称を取得
         // This is an exact class match, so only ImageButtons get the background and the question
         // ImageView keeps its own.
-        if(ImageButton.class == jankenViewClass) {
+        if(ImageButton.class == jankenView.getClass()) {
             jankenView.setBackgroundResource(R.drawable.custom_btn_arsenic);
         }
         jankenView.setImageResource(getJankenResId(janken));

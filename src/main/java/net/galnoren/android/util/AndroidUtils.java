@@ -121,7 +121,8 @@ public final class AndroidUtils {
 		// The flag is applied only on SDK level 11 or higher, and only when the caller asks for
 		// it.
 		if (10 < android.os.Build.VERSION.SDK_INT && hardwareAccelerated) {
-			act.getWindow().setFlags(0x01000000, 0x01000000);	// ハードウェアアクセラレーション有効
+			act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);	// ハードウェアアクセラレーション有効
 		}
 	}
 	
@@ -130,7 +131,7 @@ public final class AndroidUtils {
 		float density = activity.getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the int cast rounds to nearest instead of truncating. For example, 3
 		// dip at density 1.5 gives 4.5 + 0.5 = 5.0, so 5 px rather than 4.
-		return (int)((float)dip * density + 0.5f);
+		return (int)(dip * density + 0.5f);
 	}
 	
 	public static ListAdapter getListAdapter(ListView lv) {
@@ -368,7 +369,6 @@ public final class AndroidUtils {
 		if (StringUtils.isNullOrEmpty(language)) return;
 		
 		if ("-".equals(language)) {
-			Resources systemResources = context.getResources();
 			language = getLanguage();
 		}
 		

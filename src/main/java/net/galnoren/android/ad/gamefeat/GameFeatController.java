@@ -77,10 +77,9 @@ public class GameFeatController {
         // 今回生成したGameFeatAppControllerを追加する
         for(int i = 0; i < parentView.getChildCount(); i++) {
             final View view = parentView.getChildAt(i);
-            Class viewClass = view.getClass();
             // This is an exact class match, so subclasses of GameFeatIconView are skipped. Only
             // direct children of parentView are scanned, not nested ones.
-            if (GameFeatIconView.class == viewClass) {
+            if (GameFeatIconView.class == view.getClass()) {
                 view.setVisibility(View.VISIBLE);
                 ((GameFeatIconView) view).addLoader(_gfAppController);
             }
